@@ -105,7 +105,7 @@ public class CrashManager {
                             //Setting tags
                             Map<String, String> tags = new HashMap<>();
                             tags.put(BUILD_VERSION, BuildConfig.VERSION_NAME);
-                            tags.put(DEVICE_MODEL, Build.DEVICE);
+                            tags.put(DEVICE_MODEL, Build.MODEL);
                             tags.put(OS_VERSION, Build.VERSION.RELEASE);
                             tags.put(PLATFORM, ANDROID);
                             tags.put(ENVIRONMENT, BuildConfig.DEBUG ? DEBUG : PRODUCTION);
